@@ -1,0 +1,17 @@
+package iron.cocos2dx.fanti.lua;
+
+import java.security.MessageDigest;
+
+public class MD5 {
+
+    /**
+     * The MD5 of the text's UTF-8 bytes, as 32 lower-case hex digits.
+     */
+    public static String MD5(String text) throws Exception {
+        byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"));
+        StringBuilder hex = new StringBuilder();
+        for (byte b : digest)
+            hex.append(String.format("%02x", b & 0xff));
+        return hex.toString();
+    }
+}
