@@ -25,9 +25,10 @@ public class SDKLoginActivity extends Activity implements Observer{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.sdk_login_layout);
-		FanSDK.init(this);
-		// Registered before the dialog shows, so no login notification is missed.
+		// Registered before init and before the dialog shows, so no login notification, not even
+		// init's offline error, is missed.
 		FanSDK.registerOnLoginNotify(this);
+		FanSDK.init(this);
 		try
 		{
 			Dialog _dialog = FanSDK.getStartDialog(SDKLoginActivity.this);
