@@ -17,6 +17,7 @@ import java.util.List;
 import org.cocos2dx.lua.SDKAgent;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -26,6 +27,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
  * login screen that the game opens; reads what reached Lua from the engine stand-in's log.
  */
 public class GameHost {
+    static ActivityController<AppActivity> appController;
     static AppActivity app;
     static Activity login;
     static Intent loginIntent;
@@ -35,7 +37,8 @@ public class GameHost {
         MemberServer.start(RuntimeEnvironment.getApplication().getString(R.string.domain));
         posts = new PausedExecutorService();
         ShadowPausedAsyncTask.overrideExecutor(posts);
-        app = Robolectric.buildActivity(AppActivity.class).setup().get();
+        appController = Robolectric.buildActivity(AppActivity.class).setup();
+        app = appController.get();
         return app;
     }
 
