@@ -6,15 +6,8 @@ import android.util.Log;
 import com.zenvabex.sdk.util.Account;
 import com.zenvabex.sdk.util.Config;
 import com.zenvabex.sdk.util.ITaskComplete;
-import com.zenvabex.sdk.util.PostUrlContentTask;
 import com.zenvabex.sdk.util.RegisterType;
-import com.zenvabex.sdk.util.ResourceUtil;
 
-import java.util.ArrayList;
-import java.util.List;
-
-import org.apache.http.NameValuePair;
-import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -47,24 +40,10 @@ public class DoBinding extends LoginResultNotify implements ITaskComplete {
      * @param type 註冊類型
      */
     public void doBinding(Account account, RegisterType type, String phone, String email, String pwd) {
-        PostUrlContentTask taskPost = new PostUrlContentTask(this.getContext(), this);
-
         try {
-            JSONObject json = new JSONObject();
-            json.put("PUID", account.getPUID());
-            json.put("type", type.toString());
-            json.put("phone", phone);
-            json.put("email", email);
-            json.put("pwd", pwd);
-            json.put("game", ResourceUtil.getValueString(this.getContext(), "pw_game"));
-
             _account = account;
-
-            List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
-            nameValuePairs.add(new BasicNameValuePair("req", json.toString()));
-            taskPost.setParams(nameValuePairs);
-
-            taskPost.execute(Config.StringVals.BINDING_URL);
+            post(Config.StringVals.BINDING_URL, new JSONObject().put("PUID", account.getPUID()).put("type", type.toString())
+                    .put("phone", phone).put("email", email).put("pwd", pwd), this);
         } catch (Throwable ex) {
             Log.e(TAG, "PostUrlContentTask error", ex);
         }

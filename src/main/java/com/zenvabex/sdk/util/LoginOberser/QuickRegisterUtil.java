@@ -6,15 +6,8 @@ import android.util.Log;
 import com.zenvabex.sdk.util.Account;
 import com.zenvabex.sdk.util.Config;
 import com.zenvabex.sdk.util.ITaskComplete;
-import com.zenvabex.sdk.util.PostUrlContentTask;
 import com.zenvabex.sdk.util.QuickRegisterType;
-import com.zenvabex.sdk.util.ResourceUtil;
 
-import java.util.ArrayList;
-import java.util.List;
-
-import org.apache.http.NameValuePair;
-import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -50,19 +43,8 @@ public class QuickRegisterUtil extends LoginResultNotify implements ITaskComplet
      * @param srcuid 註冊來源平台ID
      */
     public void doQuickRegister(QuickRegisterType srcType, String srcuid) {
-        PostUrlContentTask taskPost = new PostUrlContentTask(this.getContext(), this);
-
         try {
-            JSONObject json = new JSONObject();
-            json.put("src", srcType);
-            json.put("srcuid", srcuid);
-            json.put("game", ResourceUtil.getValueString(this.getContext(), "pw_game"));
-
-            List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
-            nameValuePairs.add(new BasicNameValuePair("req", json.toString()));
-            taskPost.setParams(nameValuePairs);
-
-            taskPost.execute(Config.StringVals.QUICK_REGISTER_URL);
+            post(Config.StringVals.QUICK_REGISTER_URL, new JSONObject().put("src", srcType).put("srcuid", srcuid), this);
         } catch (Throwable ex) {
             Log.e(TAG, "PostUrlContentTask error", ex);
         }
