@@ -95,7 +95,6 @@ public class MemberServer {
                 String login = req.optString(req.getString("type"));
                 if (find("login", login, null, null) != null)
                     return error(-2, "帳號已被使用");
-                acc.put("CUID", "C" + acc.getString("PUID"));
                 setLogin(acc, req, login);
                 return ok(acc);
             case "CheckPUIDData.sv":
@@ -121,8 +120,10 @@ public class MemberServer {
         return acc;
     }
 
+    /** A member or bound account: its CUID, login name and password. */
     private static void setLogin(JSONObject acc, JSONObject req, String login) throws JSONException {
-        acc.put("type", req.getString("type")).put("email", req.opt("email")).put("phone", req.opt("phone"))
+        acc.put("CUID", "C" + acc.getString("PUID")).put("type", req.getString("type"))
+                .put("email", req.opt("email")).put("phone", req.opt("phone"))
                 .put("pwd", req.getString("pwd")).put("login", login);
     }
 
