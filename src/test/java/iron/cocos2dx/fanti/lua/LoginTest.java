@@ -16,6 +16,9 @@ import com.zenvabex.sdk.util.AccountDAO;
 import com.zenvabex.sdk.util.Config;
 import com.zenvabex.sdk.util.FanSDK;
 import com.zenvabex.sdk.util.LoginOberser.QuickRegisterUtil;
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -152,6 +155,21 @@ public class LoginTest {
         assertEquals("false", json.getString("MsgCode"));
         assertEquals("Data Not Found", json.getString("ErrorMsg"));
         assertTrue(new AccountDAO(app).selectAccounts().isEmpty());
+    }
+
+    @Test
+    public void emptyCheckAnswerIsReportedAsFailure() throws Exception {
+        HttpServer empty = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        empty.createContext("/", ex -> { ex.sendResponseHeaders(200, -1); ex.close(); });
+        empty.start();
+        new AccountDAO(app).saveAccount(new Account().setPUID("100001").setSrcUID("kept"));
+        openLogin();
+        Config.StringVals.CHECKPUIDDATA_URL = "http://127.0.0.1:" + empty.getAddress().getPort() + "/";
+        JSONObject json = submit(FanSDK.getDialog08_1(), R.id.btn_start);
+        empty.stop(0);
+        assertEquals("false", json.getString("MsgCode"));
+        assertEquals(Config.ShowMsg.UNKNOWN_ERROR, json.getString("ErrorMsg"));
+        assertEquals(1, new AccountDAO(app).selectAccounts().size());
     }
 
     @Test

@@ -67,6 +67,7 @@ public class DoBinding extends LoginResultNotify implements ITaskComplete {
             }
         } catch (JSONException e) {
             Log.e(TAG, "taskCompletionResult", e);
+            super.notifys(this.getContext(), false, Config.ShowMsg.UNKNOWN_ERROR, null);
         }
     }
 

@@ -104,9 +104,9 @@ public class DoPUIDDataCheckHelping implements ITaskComplete {
             }
         } catch (JSONException ex) {
             // If the JSON is malformed or a required key ("ERROR", or "src"/"type" when a CUID is
-            // present) is absent, the error is only logged. The DAO is not touched and notify is
-            // not called.
+            // present) is absent, the DAO is not touched and the failure is reported.
             Log.e(TAG, "taskCompletionResult", ex);
+            this.getNotify().doNotify(this.getContext(), false, Config.ShowMsg.UNKNOWN_ERROR, this.getAccount());
         }
     }
 

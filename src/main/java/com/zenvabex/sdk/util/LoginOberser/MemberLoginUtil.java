@@ -76,7 +76,7 @@ public class MemberLoginUtil extends LoginResultNotify implements ITaskComplete 
                 RegisterType registerType = RegisterType.getRegisterTypeFormStr(res.optString("type"));
 
                 // The login name is set from "srcuid", the same value as SrcUID. Absent optional
-                // keys become "", but a missing "src" throws and no notification is sent.
+                // keys become "", but a missing "src" throws and the failure is reported.
                 Account acc = new Account()
                         .setSrc(QuickRegisterType.getRegisterTypeFormStr(res.getString("src")))
                         .setSrcUID(res.optString("srcuid"))
@@ -88,12 +88,13 @@ public class MemberLoginUtil extends LoginResultNotify implements ITaskComplete 
                 super.setChanged();
                 super.notifys(this.getContext(), true, "", acc);
             } else {
-                // Failure passes a null account and the server's ERROR_MSG. If ERROR_MSG is
-                // absent, the error is only logged.
+                // Failure passes a null account and the server's ERROR_MSG. A malformed answer, or
+                // one without ERROR_MSG, is reported as Config.ShowMsg.UNKNOWN_ERROR.
                 super.notifys(this.getContext(), false, res.getString("ERROR_MSG"), null);
             }
         } catch (JSONException e) {
             Log.e(TAG, "taskCompletionResult", e);
+            super.notifys(this.getContext(), false, Config.ShowMsg.UNKNOWN_ERROR, null);
         }
     }
 

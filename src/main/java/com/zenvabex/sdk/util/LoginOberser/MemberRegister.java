@@ -70,8 +70,9 @@ public class MemberRegister extends LoginResultNotify implements ITaskComplete {
 
             // The type and login name are kept on the shared instance for taskCompletionResult. A
             // second doRegister before the first response overwrites them. For types other than
-            // EMAIL and PHONE, _registerAcc keeps its previous value.
+            // EMAIL and PHONE, there is no login name.
             _registerType = type;
+            _registerAcc = null;
             if (_registerType == RegisterType.EMAIL) {
                 _registerAcc = email;
             }
@@ -109,12 +110,13 @@ public class MemberRegister extends LoginResultNotify implements ITaskComplete {
 
                 super.notifys(this.getContext(), true, "", acc);
             } else {
-                // Failure passes a null account and the server's ERROR_MSG. A missing ERROR_MSG is
-                // only logged, and nothing is notified.
+                // Failure passes a null account and the server's ERROR_MSG. A malformed answer, or
+                // one without ERROR_MSG, is reported as Config.ShowMsg.UNKNOWN_ERROR.
                 super.notifys(this.getContext(), false, resJSON.getString("ERROR_MSG"), null);
             }
         } catch (JSONException e) {
             Log.e(TAG, "taskCompletionResult", e);
+            super.notifys(this.getContext(), false, Config.ShowMsg.UNKNOWN_ERROR, null);
         }
     }
 

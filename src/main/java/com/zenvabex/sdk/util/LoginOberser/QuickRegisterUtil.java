@@ -68,6 +68,7 @@ public class QuickRegisterUtil extends LoginResultNotify implements ITaskComplet
             }
         } catch (JSONException e) {
             Log.e(TAG, "taskCompletionResult", e);
+            super.notifys(this.getContext(), false, Config.ShowMsg.UNKNOWN_ERROR, null);
         }
     }
 
