@@ -172,7 +172,7 @@ public class SDKAgent {
      * Builds the login JSON for the Lua side. Null account fields become "", and MsgCode holds
      * "true" or "false" as a string.
      */
-    public static String creatAJSON(LoginResult result){
+    public static String createAJSON(LoginResult result){
 		JSONObject json = new JSONObject();
 		Account account = result.getLoginAccount();
 		String issuccess = String.valueOf(result.isLoginSuccess());
@@ -180,7 +180,7 @@ public class SDKAgent {
 		String puid = "";
 		String src = "";
 		String cuid = "";
-		String regustertype = "";
+		String registertype = "";
 		String registeracc = "";
 				
 		if (account != null)
@@ -224,11 +224,11 @@ public class SDKAgent {
 			
 			if(account.getRegisterType() == null)
 			{
-				regustertype= "";
+				registertype= "";
 			}
 			else
 			{
-				regustertype = account.getRegisterType().toString();
+				registertype = account.getRegisterType().toString();
 			}
 			
 			if(account.getRegisterAcc() == null)
@@ -245,7 +245,7 @@ public class SDKAgent {
 			json.put("PUID",puid);
 			json.put("src", src);
 			json.put("CUID", cuid);
-			json.put("registerType", regustertype);
+			json.put("registerType", registertype);
 			json.put("registerAcc", registeracc);
 			json.put("MsgCode", issuccess);
 			json.put("ErrorMsg", result.getErrorMsg());

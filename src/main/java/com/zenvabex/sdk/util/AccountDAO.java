@@ -37,10 +37,10 @@ public class AccountDAO extends SQLiteOpenHelper {
             while (c.moveToNext()) {
                 accounts.add(new Account()
                         .setPUID(c.getString(c.getColumnIndexOrThrow("PUID")))
-                        .setSrc(QuickRegisterType.getRegisterTypeFormStr(c.getString(c.getColumnIndexOrThrow("src"))))
+                        .setSrc(QuickRegisterType.getRegisterTypeFromStr(c.getString(c.getColumnIndexOrThrow("src"))))
                         .setSrcUID(c.getString(c.getColumnIndexOrThrow("srcUID")))
                         .setCUID(c.getString(c.getColumnIndexOrThrow("CUID")))
-                        .setRegisterType(RegisterType.getRegisterTypeFormStr(c.getString(c.getColumnIndexOrThrow("registerType"))))
+                        .setRegisterType(RegisterType.getRegisterTypeFromStr(c.getString(c.getColumnIndexOrThrow("registerType"))))
                         .setRegisterAcc(c.getString(c.getColumnIndexOrThrow("registerAcc"))));
             }
         }

@@ -8,7 +8,7 @@ public class Config {
      * 設定字串
      */
     public static class StringVals {
-        public static String NEMBER_ID = "";
+        public static String MEMBER_ID = "";
         public static String PW_GAME = "";
 
         public static String FB_APPID = "";
@@ -42,7 +42,7 @@ public class Config {
          * calls cannot interleave their writes.
          */
         public synchronized static void init(Context context) {
-            NEMBER_ID = ResourceUtil.getValueString(context, "memberID");
+            MEMBER_ID = ResourceUtil.getValueString(context, "memberID");
             PW_GAME = ResourceUtil.getValueString(context, "pw_game");
 
             FB_APPID = ResourceUtil.getValueString(context, "fbAppId");
@@ -90,12 +90,12 @@ public class Config {
         public static final String CHECK_FIRST = "請確認使用條款與隱私權政策";
         public static final String PWD_PATTERN_ERROR = "密碼規則為英文數字6~10位數";
         public static final String PHONE_PATTERN_ERROR = "手機格式輸入錯誤";
-        public static final String EMAI_PATTERN_ERROR = "eMail格式輸入錯誤";
+        public static final String EMAIL_PATTERN_ERROR = "eMail格式輸入錯誤";
         public static final String CHECK_POLICY_ERROR = "請確認同意事項";
         /**
          * Not final, unlike the other messages, so it can be reassigned at runtime.
          */
-        public static String NEWORK_OFFLINE = "無法建立網路連線";
+        public static String NETWORK_OFFLINE = "無法建立網路連線";
     }
 
     /**

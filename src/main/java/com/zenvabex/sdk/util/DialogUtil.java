@@ -52,7 +52,7 @@ public class DialogUtil {
             if (!getText(d, R.id.et_account).matches(Config.PHONE_PATTERN))
                 msg = Config.ErrorMsg.PHONE_PATTERN_ERROR;
         } else if (!getText(d, R.id.et_account).matches(Config.EMAIL_PATTERN)) {
-            msg = Config.ErrorMsg.EMAI_PATTERN_ERROR;
+            msg = Config.ErrorMsg.EMAIL_PATTERN_ERROR;
         }
         if (msg == null && !pwd.matches(Config.PWD_PATTERN))
             msg = Config.ErrorMsg.PWD_PATTERN_ERROR;

@@ -48,7 +48,7 @@ public class FanSDK {
 
         // When offline, only a quick-register error is reported. No helper gets its context and
         // the Config URLs stay empty, so init has to be called again once the network is up.
-        if (!SystemUtil.isNeworkOnline(act)) {
+        if (!SystemUtil.isNetworkOnline(act)) {
             QuickRegisterUtil.getInstance().doLoginError("網路連線失敗！");
         } else {
             FBUtil.getInstance().init(act);
@@ -182,8 +182,8 @@ public class FanSDK {
 
         // Locks the same list that addDialogs and rmvDialogs lock, so the loop never sees a
         // concurrent add or remove.
-        synchronized (getAllDiaglos()) {
-            for (Dialog dialog : getAllDiaglos()) {
+        synchronized (getAllDialogs()) {
+            for (Dialog dialog : getAllDialogs()) {
                 if (dialog != null && dialog.isShowing())
                     dialog.dismiss();
             }
@@ -235,20 +235,20 @@ public class FanSDK {
         dialog08_1 = _dialog08_1;
     }
 
-    private static List<Dialog> _allDiaglos = new ArrayList<Dialog>();
+    private static List<Dialog> _allDialogs = new ArrayList<Dialog>();
 
-    private static List<Dialog> getAllDiaglos() {
-        return _allDiaglos;
+    private static List<Dialog> getAllDialogs() {
+        return _allDialogs;
     }
 
     /**
      * A dialog is added only once; contains decides duplicates.
      */
     public static void addDialogs(Dialog d) {
-        synchronized (_allDiaglos) {
-            if (!getAllDiaglos().contains(d)) {
-                getAllDiaglos().add(d);
-                Log.d(TAG, String.format("add dialog:%s,dialog count:%d", d, _allDiaglos.size()));
+        synchronized (_allDialogs) {
+            if (!getAllDialogs().contains(d)) {
+                getAllDialogs().add(d);
+                Log.d(TAG, String.format("add dialog:%s,dialog count:%d", d, _allDialogs.size()));
             }
         }
     }
@@ -259,10 +259,10 @@ public class FanSDK {
     public static void rmvDialogs(Dialog d) {
         if (d == null)
             return;
-        synchronized (_allDiaglos) {
-            if (_allDiaglos.contains(d)) {
-                _allDiaglos.remove(d);
-                Log.d(TAG, String.format("rmv dialog:%s,dialog count:%d", d, _allDiaglos.size()));
+        synchronized (_allDialogs) {
+            if (_allDialogs.contains(d)) {
+                _allDialogs.remove(d);
+                Log.d(TAG, String.format("rmv dialog:%s,dialog count:%d", d, _allDialogs.size()));
             }
         }
     }

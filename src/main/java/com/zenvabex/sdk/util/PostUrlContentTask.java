@@ -20,7 +20,7 @@ import org.apache.http.NameValuePair;
 
 /**
  * Posts the form pairs to the URL given to execute, with a wait message showing, and hands the
- * answer's body to the ITaskComplete. A failed post shows Config.ErrorMsg.NEWORK_OFFLINE instead.
+ * answer's body to the ITaskComplete. A failed post shows Config.ErrorMsg.NETWORK_OFFLINE instead.
  */
 public class PostUrlContentTask extends AsyncTask<String, Void, String> {
     private static final String TAG = PostUrlContentTask.class.getSimpleName();
@@ -77,7 +77,7 @@ public class PostUrlContentTask extends AsyncTask<String, Void, String> {
     protected void onPostExecute(String result) {
         _waitDialog.dismiss();
         if (result == null) {
-            Toast.makeText(_context, Config.ErrorMsg.NEWORK_OFFLINE, Toast.LENGTH_SHORT).show();
+            Toast.makeText(_context, Config.ErrorMsg.NETWORK_OFFLINE, Toast.LENGTH_SHORT).show();
         } else {
             _listener.taskCompletionResult(result);
         }

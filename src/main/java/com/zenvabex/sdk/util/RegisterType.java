@@ -18,7 +18,7 @@ public class RegisterType {
      * "email" and "phone" match case-insensitively; anything else, such as the empty type of a
      * quick account, gives null.
      */
-    public static RegisterType getRegisterTypeFormStr(String type) {
+    public static RegisterType getRegisterTypeFromStr(String type) {
         if (EMAIL._type.equalsIgnoreCase(type)) {
             return EMAIL;
         } else if (PHONE._type.equalsIgnoreCase(type)) {

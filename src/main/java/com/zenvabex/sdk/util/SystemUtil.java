@@ -9,7 +9,7 @@ public class SystemUtil {
     /**
      * Whether a network is connected.
      */
-    public static boolean isNeworkOnline(Context context) {
+    public static boolean isNetworkOnline(Context context) {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = cm.getActiveNetworkInfo();
         return info != null && info.isConnected();

@@ -43,7 +43,7 @@ public class PW01LayoutStart extends Dialog {
             public void onClick(View v) {
                 try {
                     JSONObject json = new JSONObject();
-                    json.put("src", Config.StringVals.NEMBER_ID);
+                    json.put("src", Config.StringVals.MEMBER_ID);
                     json.put("srcuid", DialogUtil.getText(PW01LayoutStart.this, R.id.et_account));
                     json.put("pwd", DialogUtil.getText(PW01LayoutStart.this, R.id.et_pwd));
                     MemberLoginUtil.getInstance().doLogin(json);

@@ -62,7 +62,7 @@ public class SDKLoginActivity extends Activity implements Observer{
 						{
 							// If conversion throws, RESULT_OK is still returned with the initial
 							// json_str.
-							json_str = SDKAgent.creatAJSON(result) ;
+							json_str = SDKAgent.createAJSON(result) ;
 						}
 
 					}

@@ -93,7 +93,7 @@ public class LoginTest {
         assertEquals(Config.StringVals.POLICY2_URL, page.getDataString());
 
         String[][] mistakes = {
-                {"email", "r1@example", "abc123", "abc123", Config.ErrorMsg.EMAI_PATTERN_ERROR},
+                {"email", "r1@example", "abc123", "abc123", Config.ErrorMsg.EMAIL_PATTERN_ERROR},
                 {"phone", "09123", "abc123", "abc123", Config.ErrorMsg.PHONE_PATTERN_ERROR},
                 {"email", "r1@example.com", "abc", "abc", Config.ErrorMsg.PWD_PATTERN_ERROR},
                 {"email", "r1@example.com", "abc123", "abc124", Config.ErrorMsg.PWD_RECHECK_ERROR},

@@ -56,7 +56,7 @@ public class DoBinding extends LoginResultNotify implements ITaskComplete {
             JSONObject res = new JSONObject(result);
 
             if (res.getInt("ERROR") >= 0) {
-                RegisterType rtype = RegisterType.getRegisterTypeFormStr(res.getString("type"));
+                RegisterType rtype = RegisterType.getRegisterTypeFromStr(res.getString("type"));
                 _account.setCUID(res.getString("CUID"))
                         .setRegisterType(rtype)
                         .setRegisterAcc(res.getString(rtype == RegisterType.PHONE ? "phone" : "email"));

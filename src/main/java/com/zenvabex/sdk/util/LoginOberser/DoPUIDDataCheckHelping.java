@@ -77,8 +77,8 @@ public class DoPUIDDataCheckHelping implements ITaskComplete {
                 if (resJSON.has("CUID")) {
 
                     this.getAccount().setCUID(resJSON.getString("CUID"));
-                    QuickRegisterType qtype = QuickRegisterType.getRegisterTypeFormStr(resJSON.getString("src"));
-                    RegisterType rtype = RegisterType.getRegisterTypeFormStr(resJSON.getString("type"));
+                    QuickRegisterType qtype = QuickRegisterType.getRegisterTypeFromStr(resJSON.getString("src"));
+                    RegisterType rtype = RegisterType.getRegisterTypeFromStr(resJSON.getString("type"));
                     this.getAccount().setRegisterType(rtype);
                     this.getAccount().setSrcUID(resJSON.optString("srcuid")).setSrc(qtype);
 

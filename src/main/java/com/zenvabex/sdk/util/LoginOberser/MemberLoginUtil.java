@@ -41,15 +41,15 @@ public class MemberLoginUtil extends LoginResultNotify implements ITaskComplete 
     /**
      * 登入
      */
-    public void doLogin(JSONObject jobect) {
+    public void doLogin(JSONObject jobject) {
         PostUrlContentTask taskPost = new PostUrlContentTask(this.getContext(), this);
 
         try {
             // Writes "game" into the caller's own JSONObject, so the caller sees that key
             // afterwards.
-            jobect.put("game", ResourceUtil.getValueString(this.getContext(), "pw_game"));
+            jobject.put("game", ResourceUtil.getValueString(this.getContext(), "pw_game"));
             List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
-            nameValuePairs.add(new BasicNameValuePair("req", jobect.toString()));
+            nameValuePairs.add(new BasicNameValuePair("req", jobject.toString()));
             taskPost.setParams(nameValuePairs);
 
             taskPost.execute(Config.StringVals.MEM_USER_LOGIN);
@@ -73,12 +73,12 @@ public class MemberLoginUtil extends LoginResultNotify implements ITaskComplete 
 
             if (res.getInt("ERROR") >= 0) {
 
-                RegisterType registerType = RegisterType.getRegisterTypeFormStr(res.optString("type"));
+                RegisterType registerType = RegisterType.getRegisterTypeFromStr(res.optString("type"));
 
                 // The login name is set from "srcuid", the same value as SrcUID. Absent optional
                 // keys become "", but a missing "src" throws and the failure is reported.
                 Account acc = new Account()
-                        .setSrc(QuickRegisterType.getRegisterTypeFormStr(res.getString("src")))
+                        .setSrc(QuickRegisterType.getRegisterTypeFromStr(res.getString("src")))
                         .setSrcUID(res.optString("srcuid"))
                         .setPUID(res.optString("PUID"))
                         .setRegisterAcc(res.optString("srcuid"))

@@ -102,7 +102,7 @@ public class MemberRegister extends LoginResultNotify implements ITaskComplete {
                 // The account is built from the response's src, srcuid and PUID, plus the type and
                 // login name saved in doRegister. No CUID is set here.
                 Account acc = new Account()
-                        .setSrc(QuickRegisterType.getRegisterTypeFormStr(resJSON.getString("src")))
+                        .setSrc(QuickRegisterType.getRegisterTypeFromStr(resJSON.getString("src")))
                         .setSrcUID(resJSON.optString("srcuid"))
                         .setPUID(resJSON.optString("PUID"))
                         .setRegisterAcc(_registerAcc)

@@ -58,7 +58,7 @@ public class QuickRegisterUtil extends LoginResultNotify implements ITaskComplet
 
             if (res.getInt("ERROR") >= 0) {
                 Account acc = new Account()
-                        .setSrc(QuickRegisterType.getRegisterTypeFormStr(res.getString("src")))
+                        .setSrc(QuickRegisterType.getRegisterTypeFromStr(res.getString("src")))
                         .setSrcUID(res.optString("srcuid"))
                         .setPUID(res.optString("PUID"));
 
