@@ -160,7 +160,7 @@ public class FanSDK {
      */
     private static PW01LayoutStart dialog01;
     private static PW02LayoutRegister dialog02;
-    private static PW04LayoutEndRegister dialog07;
+    private static PW04LayoutEndRegister dialog04;
     private static PW08_1LayoutStart02 dialog08_1;
 
     /**
@@ -174,8 +174,8 @@ public class FanSDK {
         if (getDialog02() != null && getDialog02().isShowing())
             getDialog02().dismiss();
 
-        if (getDialog07() != null && getDialog07().isShowing())
-            getDialog07().dismiss();
+        if (getDialog04() != null && getDialog04().isShowing())
+            getDialog04().dismiss();
 
         if (getDialog08_1() != null && getDialog08_1().isShowing())
             getDialog08_1().dismiss();
@@ -219,12 +219,12 @@ public class FanSDK {
         dialog02 = _dialog02;
     }
 
-    public static PW04LayoutEndRegister getDialog07() {
-        return dialog07;
+    public static PW04LayoutEndRegister getDialog04() {
+        return dialog04;
     }
 
-    public static void setDialog07(PW04LayoutEndRegister _dialog07) {
-        dialog07 = _dialog07;
+    public static void setDialog04(PW04LayoutEndRegister _dialog04) {
+        dialog04 = _dialog04;
     }
 
     public static PW08_1LayoutStart02 getDialog08_1() {

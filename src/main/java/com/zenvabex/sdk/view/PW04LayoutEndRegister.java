@@ -21,7 +21,7 @@ public class PW04LayoutEndRegister extends Dialog {
 
     public PW04LayoutEndRegister(Activity activity) {
         super(activity);
-        FanSDK.setDialog07(this);
+        FanSDK.setDialog04(this);
     }
 
     public PW04LayoutEndRegister setAccount(Account account) {

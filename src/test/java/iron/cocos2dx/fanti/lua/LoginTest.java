@@ -177,8 +177,8 @@ public class LoginTest {
         String puid = quickLogin("device-3").getString("PUID");
         openLogin();
         click(FanSDK.getDialog08_1(), R.id.btn_bind);
-        fill(FanSDK.getDialog07(), false, "b3@example.com", "abc123", "abc123");
-        JSONObject json = submit(FanSDK.getDialog07(), R.id.btn_bind);
+        fill(FanSDK.getDialog04(), false, "b3@example.com", "abc123", "abc123");
+        JSONObject json = submit(FanSDK.getDialog04(), R.id.btn_bind);
         assertEquals("true", json.getString("MsgCode"));
         assertEquals(puid, json.getString("PUID"));
         assertFalse(json.getString("CUID").isEmpty());
