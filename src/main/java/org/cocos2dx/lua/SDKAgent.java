@@ -254,8 +254,7 @@ public class SDKAgent {
 			// Any failure while filling the JSON returns an empty string instead of partial JSON.
 			return "";
 		}
-    	String s = String.valueOf(json);
-    	return s;
+    	return json.toString();
     }
     public static void IAPSuccess(String orderid)
     {
@@ -277,11 +276,10 @@ public class SDKAgent {
     public static String getConfig()
     {       
         
-    	int typeint = Integer.valueOf(sContext.getResources().getString(R.string.androidtype));
     	HashMap<String, Integer> map = new HashMap<String, Integer>();
-    	map.put ("AID", typeint);
-    	map.put ("IMP", Integer.valueOf(sContext.getResources().getString(R.string.androidimp)).intValue());
-    	map.put ("SDK", Integer.valueOf(sContext.getResources().getString(R.string.androidsdk)).intValue());    	
+    	map.put ("AID", Integer.valueOf(sContext.getResources().getString(R.string.androidtype)));
+    	map.put ("IMP", Integer.valueOf(sContext.getResources().getString(R.string.androidimp)));
+    	map.put ("SDK", Integer.valueOf(sContext.getResources().getString(R.string.androidsdk)));    	
     	JSONObject json = new JSONObject(map);
     	return json.toString();
     	

@@ -146,10 +146,8 @@ public class FanSDK {
             ViewGroup vg = (ViewGroup) v;
             for (int i = 0; i < vg.getChildCount(); i++) {
                 View child = vg.getChildAt(i);
-                ArrayList<View> viewArrayList = new ArrayList<View>();
-                viewArrayList.add(v);
-                viewArrayList.addAll(getAllChildren(child));
-                result.addAll(viewArrayList);
+                result.add(v);
+                result.addAll(getAllChildren(child));
             }
             return result;
         }

@@ -1,7 +1,6 @@
 package iron.cocos2dx.fanti.lua;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -31,8 +30,7 @@ public class SDKLoginActivity extends Activity implements Observer{
 		FanSDK.init(this);
 		try
 		{
-			Dialog _dialog = FanSDK.getStartDialog(SDKLoginActivity.this);
-			_dialog.show();
+			FanSDK.getStartDialog(this).show();
 
 		}
 		catch ( Throwable e )

@@ -100,7 +100,7 @@ public class DoPUIDDataCheckHelping implements ITaskComplete {
             } else {
                 // On failure the local record for this PUID is deleted before the caller is told.
                 accDao.delAccountByPUID(this.getAccount().getPUID());
-                this.getNotify().doNotify(this.getContext(), false, String.format("Data Not Found"), this.getAccount());
+                this.getNotify().doNotify(this.getContext(), false, "Data Not Found", this.getAccount());
             }
         } catch (JSONException ex) {
             // If the JSON is malformed or a required key ("ERROR", or "src"/"type" when a CUID is
